@@ -1,7 +1,7 @@
 package com.elvetec.cache.impl;
 
-import com.danga.MemCached.MemCachedClient;
-import com.danga.MemCached.SockIOPool;
+import com.whalin.MemCached.MemCachedClient;
+import com.whalin.MemCached.SockIOPool;
 import com.elvetec.cache.Cache;
 import com.elvetec.cache.entry.CacheDetails;
 
