@@ -89,12 +89,10 @@ public class CacheClient implements Cache {
 
 	@Override
 	public boolean setObject(String key, Object object) {
-		boolean result = false;
 		try {
-			result = memCachedClient.set(key, object);
-			return result;
+			return memCachedClient.set(key, object);
 		} catch (Exception e) {
-			return result;
+			return false;
 		}
 	}
 
